@@ -25,13 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
@@ -59,7 +56,6 @@ import handlers.AddHeaderRunnable;
 import handlers.AddRowRunnable;
 import handlers.BannerLoadListener;
 import handlers.CellClickListener;
-import handlers.ContinueFreeClickListener;
 import handlers.GoProClickListener;
 import handlers.HeaderClickListener;
 import handlers.NavigationBackListener;
@@ -249,12 +245,12 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
             // The tag holds the id as text; button_add reads it back as the product id.
             addSaleBinding.textSelectProduct.setTag(selectedProduct.id + "");
             addSaleBinding.inputSold.setHint("Sold Qty(Out of" + selectedProduct.quantity + ")");
-            // Stock is stored as text and must parse as an int. The filter gets stock + 1 as its
-            // limit, so stock 10 gives limit 11.
+            // Stock is stored as text and must parse as an int. The filter gets the stock as its
+            // limit, so stock 10 accepts 1 to 10.
             int rangeNumber = Integer.parseInt(selectedProduct.quantity);
 
             List<InputFilter> filters = new ArrayList<>();
-            filters.add(new RangeInputFilter(rangeNumber + 1));
+            filters.add(new RangeInputFilter(rangeNumber));
             addSaleBinding.editSold.setFilters(filters.toArray(new InputFilter[0]));
         }
         // The flag is cleared before reloading, so one request causes one reload.
@@ -288,19 +284,16 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
                 if (!userPrefs.getBoolean("isProActive")) {
                     if (appState.sheetRows.size() >= 25) {
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                        AlertController.AlertParams alert = alertDialogBuilder.P;
-                        alert.mIconId = R.drawable.crown;
+                        alertDialogBuilder.setIcon(R.drawable.crown);
                         String title = "Upgrade To Add More!";
-                        alert.mTitle = title;
+                        alertDialogBuilder.setTitle(title);
                         String message1 = "To add unlimited sales records please upgrade to Inventory Pro!";
-                        alert.mMessage = message1;
+                        alertDialogBuilder.setMessage(message1);
                         DialogInterface.OnClickListener goProListener = new GoProClickListener(this);
-                        alert.mPositiveButtonText = "Go Pro";
-                        alert.mPositiveButtonListener = goProListener;
-                        DialogInterface.OnClickListener negativeButton = new ContinueFreeClickListener();
-                        alert.mNegativeButtonText = "Continue Free";
-                        alert.mNegativeButtonListener = negativeButton;
-                        alert.mCancelable = false;
+                        alertDialogBuilder.setPositiveButton("Go Pro", goProListener);
+                        DialogInterface.OnClickListener negativeButton = new EmptyOnClickListener();
+                        alertDialogBuilder.setNegativeButton("Continue Free", negativeButton);
+                        alertDialogBuilder.setCancelable(false);
                         alertDialogBuilder.create().show();
                         return;
                     }
@@ -411,15 +404,22 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
         DatePickerFragment.DAY_FORMAT.setTimeZone(timeZone);
         dpd.version = Build.VERSION.SDK_INT < 23 ? DatePickerFragment.Version.VERSION_1 : DatePickerFragment.Version.VERSION_2;
 
-        // Show the picker as a dialog tagged "date"
-        FragmentManager fragmentManager = fragments.host.fragmentManager;
-        dpd.dismissed = false;
-        dpd.shownByMe = true;
-        // Adds the fragment under tag "date" directly. commitInternal is called with false, so
-        // state loss is not allowed and this must run before the activity saves its state.
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.doAddOp(0, dpd, "date", 1);
-        transaction.commitInternal(false);
+        // Show the picker as a dialog tagged "date". State loss is not allowed, so this must run
+        // before the activity saves its state.
+        dpd.show(getSupportFragmentManager(), "date");
+    }
+
+    /**
+     * Shows the picked day and keeps it, at midnight, in the tag as epoch milliseconds.
+     */
+    @Override
+    public final void onDateSet(DatePickerFragment view, int year, int monthOfYear, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance(view.getTimeZone());
+        calendar.set(year, monthOfYear, dayOfMonth);
+        CalendarUtils.trimToMidnight(calendar);
+        long ms = calendar.getTimeInMillis();
+        addSaleBinding.textDate.setText(SheetUtils.formatDate(ms));
+        addSaleBinding.textDate.setTag(ms + "");
     }
 
     /**
@@ -467,14 +467,13 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
                         if (matchProduct != null) {
                             // Name and total are recomputed from the current product, so a price
                             // change also updates past sales. For example, 3 sold at 2.75 gives
-                            // 8.25, shown as "8.2" because "0.#" keeps one decimal and rounds half
-                            // to even.
+                            // 8.25.
                             rows.get(i).cells.get(3).value = matchProduct.name;
                             double qty = SheetUtils.toDouble(rows.get(i).cells.get(4).value);
                             double price = SheetUtils.toDouble(matchProduct.price);
 
                             double total = qty * price;
-                            DecimalFormat priceFormat = new DecimalFormat("0.#");
+                            DecimalFormat priceFormat = new DecimalFormat("0.##");
                             String finalTotal = priceFormat.format(total);
                             rows.get(i).cells.get(5).value = finalTotal;
                         } else {
@@ -498,7 +497,7 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
                         totalAll = totalAll + SheetUtils.toDouble(total.value);
                         quantityAll = quantityAll + SheetUtils.toDouble(quantity.value);
                     }
-                    DecimalFormat priceFormat = new DecimalFormat("0.#");
+                    DecimalFormat priceFormat = new DecimalFormat("0.##");
                     binding.textTotal.setText(priceFormat.format(totalAll));
                     binding.textSecondaryTotal.setText("0");
                     binding.textQuantity.setText(priceFormat.format(quantityAll));
@@ -738,7 +737,7 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
     /** Accepts an edit only when the resulting number lies between 1 and the limit. */
     public final class RangeInputFilter implements InputFilter {
         /**
-         * Upper bound of the accepted range; onPostResume passes stock + 1.
+         * Upper bound of the accepted range; onPostResume passes the stock.
          */
         public int limit;
 

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Receives SaleRecorder's results; the same two methods as ActionCallback.
+ */
+public interface ProductCallback extends ActionCallback {
+}

@@ -1,0 +1,9 @@
+package compat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The app's base screen.
+ */
+public class CompatActivity extends AppCompatActivity {
+}
