@@ -1,9 +1,20 @@
 #!/usr/bin/env bash
-# Unpacks the Android libraries into target/classes and links the resources with aapt into R.java
-# and target/resources.ap_, then tells Robolectric where the app is.
+# Copies the Android libraries of android-libs.txt (AARs, which Maven puts on no class path, with
+# their closure) into target/libs, unpacks them into target/classes, links the resources with aapt
+# into R.java and target/resources.ap_, then tells Robolectric where the app is.
+# $1: the mvn that runs this build.
 set -e
 t=target
 mkdir -p $t/aar $t/classes/com/android/tools $t/generated-sources/r
+{
+  echo '<project><modelVersion>4.0.0</modelVersion><groupId>libs</groupId><artifactId>libs</artifactId><version>1</version>'
+  echo '<build><plugins><plugin><artifactId>maven-dependency-plugin</artifactId><version>3.6.1</version><configuration><outputDirectory>libs</outputDirectory><artifactItems>'
+  while IFS=: read g a v type; do
+    echo "<artifactItem><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>$type</type></artifactItem>"
+  done < build/android-libs.txt
+  echo '</artifactItems></configuration></plugin></plugins></build></project>'
+} > $t/libs.xml
+"$1" -q -B -f $t/libs.xml dependency:copy
 res=() pkgs=()
 for f in $t/libs/*; do
   case $f in
