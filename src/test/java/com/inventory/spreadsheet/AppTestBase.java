@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,11 +79,7 @@ public abstract class AppTestBase {
 
     /** A product as the inventory's other screens store it. */
     public static void product(String name, String price, String quantity) {
-        ContentValues values = new ContentValues();
-        values.put("name", name);
-        values.put("price", price);
-        values.put("quantity", quantity);
-        SheetLoader.INSTANCE.database.insert("products", null, values);
+        SheetLoader.INSTANCE.database.execSQL("INSERT INTO products(name, price, quantity) VALUES (?, ?, ?)", new Object[]{name, price, quantity});
     }
 
     /** Runs the posted and delayed work on the main thread. */
