@@ -18,11 +18,9 @@ import java.util.List;
  * Reads the inventory's products and writes a product's stock back after a sale.
  */
 public class SaleRecorder {
-    public Context context;
     public ProductCallback callback;
 
     public void init(Context context, ProductCallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 

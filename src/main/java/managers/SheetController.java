@@ -25,11 +25,9 @@ import java.util.List;
  */
 public final class SheetController {
     public static final SheetController INSTANCE = new SheetController();
-    public Context context;
     public ActionCallback callback;
 
     public void init(Context context, ActionCallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 

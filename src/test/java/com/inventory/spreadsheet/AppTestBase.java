@@ -67,9 +67,14 @@ public abstract class AppTestBase {
     public ActivitySales startWith(String... cellsJson) {
         Robolectric.buildActivity(ActivityMain.class).setup();
         for (int i = 0; i < cellsJson.length; i++) {
-            SheetLoader.INSTANCE.database.execSQL("INSERT INTO sheet_rows(sheet_id, cells) VALUES ('1', ?)", new Object[]{cellsJson[i]});
+            storeSale(cellsJson[i]);
         }
         return start();
+    }
+
+    /** A sale stored in the sheet the first run made. */
+    public static void storeSale(String cellsJson) {
+        SheetLoader.INSTANCE.database.execSQL("INSERT INTO sheet_rows(sheet_id, cells) VALUES ('1', ?)", new Object[]{cellsJson});
     }
 
     /** A sale of product 1 on DAY. */

@@ -80,7 +80,7 @@ public class EditTest extends AppTestBase {
         ActivitySales sales = start();
         sales.addSaleBinding.textSelectProduct.performClick();
         ActivityProductList productList = Robolectric.buildActivity(ActivityProductList.class, shadowOf(sales).getNextStartedActivity()).setup().get();
-        SheetLoader.INSTANCE.database.execSQL("INSERT INTO sheet_rows(sheet_id, cells) VALUES ('1', ?)", new Object[]{sale("3", "1")});
+        storeSale(sale("3", "1"));
         productList.onBackPressed();
         controller.pause().resume();
         idle();
