@@ -28,10 +28,12 @@ import models.SheetColumn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.SheetUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,6 +51,18 @@ public class SalesTest extends AppTestBase {
         assertEquals("12.75", sales.binding.textTotal.getText().toString());
         assertEquals("5", sales.binding.textQuantity.getText().toString());
         assertEquals(View.VISIBLE, sales.binding.layoutSummary.getVisibility());
+
+        // A second load comes while the first grid build still waits: each sale shows once
+        List<Runnable> builds = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(builds::add);
+        sales.reloadSheet();
+        sales.reloadSheet();
+        idle();
+        for (int i = 0; i < builds.size(); i++) {
+            builds.get(i).run();
+        }
+        idle();
+        assertEquals(3, sales.gridLayout.getChildCount());
     }
 
     @Test

@@ -101,6 +101,8 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
     public List<SheetColumn> columns;
     public SheetController sheetController = SheetController.INSTANCE;
     public ArrayList<SheetRow> rows = new ArrayList<>();
+    /** The latest grid build; a newer load cancels it. */
+    public GridLoadTask gridLoadTask;
     public UserPrefs userPrefs = UserPrefs.INSTANCE;
     /**
      * Set from the "First" extra and cleared once the first row load opens the add dialog, so that
@@ -506,10 +508,15 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
                     binding.layoutEmpty.setVisibility(View.GONE);
                 } else {
                     binding.layoutSummary.setVisibility(View.GONE);
+                    binding.layoutEmpty.setVisibility(View.VISIBLE);
                 }
 
-                // The grid is rebuilt from scratch on every load.
-                GridLoadTask gridLoadTask = new GridLoadTask();
+                // The grid is rebuilt from scratch on every load, so an older build still running
+                // adds no more lines.
+                if (gridLoadTask != null) {
+                    gridLoadTask.cancel(false);
+                }
+                gridLoadTask = new GridLoadTask();
                 gridLoadTask.execute();
                 if (showAddOnResume) {
                     showAddOnResume = false;
@@ -607,6 +614,8 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
 
     /** Builds the header row and one row per sale in the background and adds them to the grid. */
     public final class GridLoadTask extends AsyncTask<Object, Void, Object> {
+        /** This load's rows, kept apart from the activity's list, which a later load replaces. */
+        public final List<SheetRow> rows = new ArrayList<>(ActivitySales.this.rows);
 
         @Override
         public final void onPreExecute() {
@@ -650,7 +659,11 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
                         }
                         gridHeader.addView(cell);
                     }
-                    runOnUiThread(new AddHeaderRunnable(ActivitySales.this, gridHeader));
+                    runOnUiThread(() -> {
+                        if (!isCancelled()) {
+                            new AddHeaderRunnable(ActivitySales.this, gridHeader).run();
+                        }
+                    });
                 } else {
                     SheetRow row = rows.get(rowIndex - 1);
                     final List<SheetCell> rowData = row.cells;
@@ -721,7 +734,11 @@ public class ActivitySales extends CompatActivity implements ActionCallback, Vie
 
                     // This is posted after the cell runnables of the row, so on the main thread
                     // all cells are added before it runs.
-                    runOnUiThread(new AddRowRunnable(ActivitySales.this, rowData, gridRow));
+                    runOnUiThread(() -> {
+                        if (!isCancelled()) {
+                            new AddRowRunnable(ActivitySales.this, rowData, gridRow).run();
+                        }
+                    });
                 }
             }
             return null;
