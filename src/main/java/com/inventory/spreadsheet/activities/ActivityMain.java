@@ -3,7 +3,7 @@ package com.inventory.spreadsheet.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import managers.SheetLoader;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The launcher: opens the "Sales" spreadsheet, creating it on the first run.
  */
-public class ActivityMain extends CompatActivity {
+public class ActivityMain extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import managers.LifecycleHelper;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the products by name; a tap picks one for the sale dialog through AppState.
  */
-public class ActivityProductList extends CompatActivity implements AdapterView.OnItemClickListener {
+public class ActivityProductList extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public AppState appState = AppState.INSTANCE;
     public LifecycleHelper lifecycleHelper = LifecycleHelper.INSTANCE;
     public List<Product> products;

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -42,8 +43,6 @@ import ads.BaseBannerView;
 
 import callbacks.ActionCallback;
 import callbacks.ProductCallback;
-
-import compat.CompatActivity;
 
 import databinding.ActivitySalesBinding;
 import databinding.DialogAddSalesBinding;
@@ -93,7 +92,7 @@ import java.util.TimeZone;
  * off the main thread. Each sale's product name and total are refreshed from the current product
  * list, and adding a sale deducts the sold quantity from the product's stock.
  */
-public class ActivitySales extends CompatActivity implements ActionCallback, View.OnClickListener, ProductCallback, DatePickerFragment.OnDateSetListener {
+public class ActivitySales extends AppCompatActivity implements ActionCallback, View.OnClickListener, ProductCallback, DatePickerFragment.OnDateSetListener {
     public ActivitySalesBinding binding;
     public LinearLayout gridLayout;
     public View includeSheetGrid;

@@ -1,9 +1,0 @@
-package compat;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-/**
- * The app's base screen.
- */
-public class CompatActivity extends AppCompatActivity {
-}
