@@ -374,9 +374,9 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
      */
     public final void subtractSoldQty(String qtyText) {
         int stockQty = Integer.parseInt(selectedProduct.quantity);
-        int soldQTy = Integer.parseInt(qtyText);
-        int remainQTy = stockQty - soldQTy;
-        selectedProduct.quantity = remainQTy + "";
+        int soldQty = Integer.parseInt(qtyText);
+        int remainQty = stockQty - soldQty;
+        selectedProduct.quantity = remainQty + "";
         saleRecorder.init(this, this);
         saleRecorder.updateProduct(selectedProduct);
     }
@@ -492,9 +492,9 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                     double quantityAll = 0;
                     for (int i = 0; i < rows.size(); i++) {
                         SheetRow sheetRow = rows.get(i);
-                        List<SheetCell> columns = sheetRow.cells;
-                        SheetCell total = columns.get(5);
-                        SheetCell quantity = columns.get(4);
+                        List<SheetCell> cells = sheetRow.cells;
+                        SheetCell total = cells.get(5);
+                        SheetCell quantity = cells.get(4);
                         totalAll = totalAll + SheetUtils.toDouble(total.value);
                         quantityAll = quantityAll + SheetUtils.toDouble(quantity.value);
                     }
@@ -672,20 +672,20 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                     // Cells are walked by the row's own cell list, not by spreadsheet.columns.
                     // Column 1 is skipped, as in the header.
                     for (int j = 0; j < rowData.size(); j++) {
-                        View cellVAlue;
+                        View cellView;
                         if (j == 0) {
-                            cellVAlue = getLayoutInflater().inflate(R.layout.text_grid_number, gridRow, false);
-                            TextView cellText = cellVAlue.findViewById(R.id.text_grid_cell_num);
+                            cellView = getLayoutInflater().inflate(R.layout.text_grid_number, gridRow, false);
+                            TextView cellText = cellView.findViewById(R.id.text_grid_cell_num);
                             cellText.setText(rowIndex + "");
                             runOnUiThread(() -> {
-                                gridRow.addView(cellVAlue);
+                                gridRow.addView(cellView);
                             });
                             // Long-pressing the row number acts on the whole row.
                             cellText.setOnLongClickListener(new RowLongClickListener(ActivitySales.this, row));
                         } else if (j != 1) {
-                            cellVAlue = getLayoutInflater().inflate(R.layout.text_grid_data, gridRow, false);
-                            TextView cellText = cellVAlue.findViewById(R.id.text_grid_cell);
-                            ImageView cellImage = cellVAlue.findViewById(R.id.image_grid_cell);
+                            cellView = getLayoutInflater().inflate(R.layout.text_grid_data, gridRow, false);
+                            TextView cellText = cellView.findViewById(R.id.text_grid_cell);
+                            ImageView cellImage = cellView.findViewById(R.id.image_grid_cell);
                             if (rowData.get(j).type.equalsIgnoreCase("Image")) {
                                 byte[] image = rowData.get(j).image;
                                 // An image cell without bytes shows nothing.
@@ -726,7 +726,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                                 cellText.setOnClickListener(new CellClickListener(ActivitySales.this, j, row));
                             }
                             runOnUiThread(() -> {
-                                gridRow.addView(cellVAlue);
+                                gridRow.addView(cellView);
                             });
                         }
                     }
@@ -757,8 +757,8 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
          */
         public int limit;
 
-        public RangeInputFilter(int minValue) {
-            this.limit = minValue;
+        public RangeInputFilter(int limit) {
+            this.limit = limit;
         }
 
         @Override
