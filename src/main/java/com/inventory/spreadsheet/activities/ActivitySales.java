@@ -1,7 +1,6 @@
 package com.inventory.spreadsheet.activities;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -286,14 +285,10 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                     if (appState.sheetRows.size() >= 25) {
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
                         alertDialogBuilder.setIcon(R.drawable.crown);
-                        String title = "Upgrade To Add More!";
-                        alertDialogBuilder.setTitle(title);
-                        String message1 = "To add unlimited sales records please upgrade to Inventory Pro!";
-                        alertDialogBuilder.setMessage(message1);
-                        DialogInterface.OnClickListener goProListener = new GoProClickListener(this);
-                        alertDialogBuilder.setPositiveButton("Go Pro", goProListener);
-                        DialogInterface.OnClickListener negativeButton = new EmptyOnClickListener();
-                        alertDialogBuilder.setNegativeButton("Continue Free", negativeButton);
+                        alertDialogBuilder.setTitle("Upgrade To Add More!");
+                        alertDialogBuilder.setMessage("To add unlimited sales records please upgrade to Inventory Pro!");
+                        alertDialogBuilder.setPositiveButton("Go Pro", new GoProClickListener(this));
+                        alertDialogBuilder.setNegativeButton("Continue Free", new EmptyOnClickListener());
                         alertDialogBuilder.setCancelable(false);
                         alertDialogBuilder.create().show();
                         return;
@@ -403,7 +398,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
         DatePickerFragment.YEAR_FORMAT.setTimeZone(timeZone);
         DatePickerFragment.MONTH_FORMAT.setTimeZone(timeZone);
         DatePickerFragment.DAY_FORMAT.setTimeZone(timeZone);
-        dpd.version = Build.VERSION.SDK_INT < 23 ? DatePickerFragment.Version.VERSION_1 : DatePickerFragment.Version.VERSION_2;
+        dpd.version = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? DatePickerFragment.Version.VERSION_1 : DatePickerFragment.Version.VERSION_2;
 
         // Show the picker as a dialog tagged "date". State loss is not allowed, so this must run
         // before the activity saves its state.
@@ -443,10 +438,9 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                 break;
             case "get_all_sheet_rows":
                 if (appState.sheetRows.size() > 0) {
-                    List<SheetRow> r = appState.sheetRows;
                     // This is a shallow copy, so the cell edits below also change the rows held in
                     // appState.sheetRows.
-                    rows = new ArrayList<>(r);
+                    rows = new ArrayList<>(appState.sheetRows);
 
                     List<Product> products = appState.products;
                     // Cell layout per row: 1 is the product id, 3 the product name, 4 the sold
@@ -631,7 +625,6 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
             // Index 0 is the header, so 3 rows make 4 passes and the rows are numbered 1 to 3.
             int rowsLength = rows.size() + 1;
             for (int i = 0; i < rowsLength; i++) {
-                int rowIndex = i;
                 if (i == 0) {
                     // Views are inflated off the main thread but only attached to the grid through
                     // runOnUiThread.
@@ -664,7 +657,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                         }
                     });
                 } else {
-                    SheetRow row = rows.get(rowIndex - 1);
+                    SheetRow row = rows.get(i - 1);
                     final List<SheetCell> rowData = row.cells;
 
                     View grid = getLayoutInflater().inflate(R.layout.grid_layout_horizontal, null, false);
@@ -676,7 +669,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                         if (j == 0) {
                             cellView = getLayoutInflater().inflate(R.layout.text_grid_number, gridRow, false);
                             TextView cellText = cellView.findViewById(R.id.text_grid_cell_num);
-                            cellText.setText(rowIndex + "");
+                            cellText.setText(i + "");
                             runOnUiThread(() -> {
                                 gridRow.addView(cellView);
                             });
@@ -768,15 +761,14 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                 // "2" after "1" tests 12.
                 String string = dest.toString() + source.toString();
                 int input = Integer.parseInt(string);
-                int min = limit;
                 // With a limit above 1, values from 1 to the limit pass, so limit 11 accepts 1 to
                 // 11. With a limit of 1, only 1 passes.
-                if (min > 1) {
-                    if (!(input < 1 || input > min)) {
+                if (limit > 1) {
+                    if (!(input < 1 || input > limit)) {
                         return null;
                     }
                 } else {
-                    if (!(input < min || input > 1)) {
+                    if (!(input < limit || input > 1)) {
                         return null;
                     }
                 }
