@@ -43,7 +43,7 @@ public final class CellClickListener implements View.OnClickListener, DialogInte
     @Override
     public void onClick(DialogInterface dialog, int which) {
         row.cells.get(column).value = editText.getText().toString();
-        activity.sheetController.updateRow(activity.spreadsheet.sheetIds.get(0), activity.spreadsheet, row);
+        activity.sheetController.updateRow(activity.spreadsheet.sheetIds.get(ActivitySales.DEFAULT_INDEX), activity.spreadsheet, row);
     }
 
     /** The edit dialog that cells and column names share. */

@@ -266,7 +266,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
      */
     public final void reloadSheet() {
         sheetController.init(this, this);
-        new Handler().postDelayed(() -> sheetController.loadRows(spreadsheet.sheetIds.get(0), spreadsheet.columns), 100);
+        new Handler().postDelayed(() -> sheetController.loadRows(spreadsheet.sheetIds.get(DEFAULT_INDEX), spreadsheet.columns), 100);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
                             // The dialog closes before the save. If buildRowCells or saveRow
                             // throws, subtractSoldQty is skipped and the exception is only logged.
                             addSaleDialog.dismiss();
-                            String id = spreadsheet.sheetIds.get(0);
+                            String id = spreadsheet.sheetIds.get(DEFAULT_INDEX);
                             try {
                                 List data = SheetUtils.buildRowCells(productId, dateValue, nameText, qtyText, spreadsheet.columns, null, false);
                                 sheetController.saveRow(id, data, spreadsheet);
@@ -426,7 +426,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
         switch (action) {
             case "update_sheet_columns":
                 // Reloads at once, without the 100 ms delay of reloadSheet.
-                sheetController.loadRows(spreadsheet.sheetIds.get(0), spreadsheet.columns);
+                sheetController.loadRows(spreadsheet.sheetIds.get(DEFAULT_INDEX), spreadsheet.columns);
                 break;
             case "saveSheetRow":
                 analytics.logEvent("Add_Row", "Add_Row");
@@ -598,7 +598,7 @@ public class ActivitySales extends AppCompatActivity implements ActionCallback, 
             if (deleteSheet) {
                 sheetController.deleteSheet(spreadsheet);
             } else {
-                sheetController.deleteRow(spreadsheet.sheetIds.get(0), spreadsheet, sheetRow);
+                sheetController.deleteRow(spreadsheet.sheetIds.get(DEFAULT_INDEX), spreadsheet, sheetRow);
             }
         });
         builder.setNegativeButton("No", new EmptyOnClickListener());
